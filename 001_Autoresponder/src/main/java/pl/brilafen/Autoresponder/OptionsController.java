@@ -1,0 +1,16 @@
+package pl.brilafen.Autoresponder;
+
+import pl.brilafen.Util.options.AOptionsPanel;
+import pl.brilafen.Util.options.AOptionsPanelController;
+
+public final class OptionsController extends AOptionsPanelController {
+
+    @Override
+    public AOptionsPanel getPanel() {
+        // Built once on first request and reused for every later call.
+        if (panel == null) {
+            panel = new OptionsPanel(this);
+        }
+        return panel;
+    }
+}
