@@ -1,0 +1,45 @@
+package pl.brilafen.Jpa.contacts;
+
+import com.google.gson.annotations.Expose;
+import java.io.Serializable;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+import pl.brilafen.Jpa.ReadOnly;
+
+/**
+ * The link of a contact to one of its groups; a contact in no group has one link with no group.
+ */
+@Entity
+public class ContactToGroup implements Serializable {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Expose
+    @ReadOnly
+    private Integer id;
+    @ManyToOne
+    @Expose
+    private Contact contact;
+    @ManyToOne
+    @Expose
+    private Contactgroup group;
+
+    public ContactToGroup() {
+    }
+
+    public ContactToGroup(Contact contact, Contactgroup group) {
+        this.contact = contact;
+        this.group = group;
+    }
+
+    public Contact getContact() {
+        return contact;
+    }
+
+    public Contactgroup getGroup() {
+        return group;
+    }
+}

@@ -1,0 +1,7 @@
+package pl.brilafen.Jpa.interfaces;
+
+/**
+ * A task, subtask or reply, which DeleteRemovableAction removes.
+ */
+public interface OrderRemovable {
+}

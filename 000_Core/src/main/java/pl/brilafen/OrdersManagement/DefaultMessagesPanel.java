@@ -1,0 +1,8 @@
+package pl.brilafen.OrdersManagement;
+
+/**
+ * Anchor of the default message settings' preferences (deliveryReport, nationalSigns, flash,
+ * matchRecievers, daysLimit, timeFrom, timeTo, saturday, sunday).
+ */
+public class DefaultMessagesPanel {
+}
