@@ -88,8 +88,16 @@ public class Database {
         }
     }
 
+    /**
+     * The saved object of this id, or null. Changes of it that were never saved are dropped, so
+     * that each use starts from what is saved.
+     */
     public static synchronized <T> T find(Class<T> clazz, int id) {
-        return getEntityManager().find(clazz, id);
+        T o = getEntityManager().find(clazz, id);
+        if (o != null) {
+            em.refresh(o);
+        }
+        return o;
     }
 
     public static synchronized void refresh(Object o) {

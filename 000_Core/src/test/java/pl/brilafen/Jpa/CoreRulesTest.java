@@ -71,6 +71,8 @@ public class CoreRulesTest {
         c = (Contact) CONTACTS.saveItem(c);
         assertSame(c, ContactsValidator.getDefaultContact("600000001"));
         assertSame(group, CONTACTS.findContactgroup("Nowe kontakty"));
+        assertSame(c, group.getCtgListC().get(0).getContact());
+        ContactsValidator.getDefaultContact("600000099");
         assertNull(CONTACTS.findContactgroup("Inna"));
         assertNotNull(ContactsValidator.findContactgroup("Inna").getId());
         assertEquals(2, CONTACTS.findContactgroupEntities().size());

@@ -1,8 +1,11 @@
 package pl.brilafen.HTTPApi;
 
+import org.netbeans.spi.options.OptionsPanelController;
+
 import pl.brilafen.Util.options.AOptionsPanel;
 import pl.brilafen.Util.options.AOptionsPanelController;
 
+@OptionsPanelController.SubRegistration(location = "Advanced", id = "HTTPApi", displayName = "#AdvancedOption_DisplayName_HTTPApi")
 public final class OptionsController extends AOptionsPanelController {
 
     @Override

@@ -242,6 +242,11 @@ public class Contact implements Serializable {
     }
 
     public void setCtgList(List<ContactToGroup> ctgList) {
+        for (ContactToGroup ctg : this.ctgList) {
+            if (ctg.getGroup() != null && !ctgList.contains(ctg)) {
+                ctg.getGroup().getCtgListC().remove(ctg);
+            }
+        }
         this.ctgList = new ArrayList<ContactToGroup>(ctgList);
     }
 
@@ -259,7 +264,8 @@ public class Contact implements Serializable {
     }
 
     /**
-     * Links this contact to exactly these groups: links to other groups go, links to new ones come.
+     * Links this contact to exactly these groups: links to other groups go, links to new ones come
+     * (and appear in their group when saved).
      */
     public void setGroups(List<Contactgroup> groups) {
         List<Contactgroup> missing = new ArrayList<Contactgroup>(groups);
@@ -273,9 +279,7 @@ public class Contact implements Serializable {
             }
         }
         for (Contactgroup group : missing) {
-            ContactToGroup ctg = new ContactToGroup(this, group);
-            ctgList.add(ctg);
-            group.getCtgListC().add(ctg);
+            ctgList.add(new ContactToGroup(this, group));
         }
     }
 

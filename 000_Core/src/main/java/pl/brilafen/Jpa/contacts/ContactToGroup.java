@@ -7,6 +7,8 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
+import javax.persistence.PostPersist;
+import javax.persistence.PreRemove;
 import pl.brilafen.Jpa.ReadOnly;
 
 /**
@@ -33,6 +35,23 @@ public class ContactToGroup implements Serializable {
     public ContactToGroup(Contact contact, Contactgroup group) {
         this.contact = contact;
         this.group = group;
+    }
+
+    /**
+     * A saved link appears in its group's list, so that the group, shared by all parts, shows it.
+     */
+    @PostPersist
+    void linked() {
+        if (group != null && !group.getCtgListC().contains(this)) {
+            group.getCtgListC().add(this);
+        }
+    }
+
+    @PreRemove
+    void unlinked() {
+        if (group != null) {
+            group.getCtgListC().remove(this);
+        }
     }
 
     public Contact getContact() {

@@ -170,6 +170,8 @@ public abstract class Base extends HttpServlet {
     PrintWriter out = null;
     try {
       loginHTML(request, response);
+      if (!logged && !request.getServletPath().equals("/login"))
+        return;
       initializeHTML(request, response);
       if (initialized) {
         out = response.getWriter();

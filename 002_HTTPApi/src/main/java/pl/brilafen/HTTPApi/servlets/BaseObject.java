@@ -75,6 +75,7 @@ public class BaseObject extends Base {
     String stringId = request.getParameter("id");
     if (stringId == null)
       stringId = "";
+    object = null;
     try {
       id = Integer.parseInt(stringId);
       if (id > 0) {

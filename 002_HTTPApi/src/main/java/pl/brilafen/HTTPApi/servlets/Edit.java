@@ -211,7 +211,7 @@ public abstract class Edit extends Find {
 						else {
 							List<Contactgroup> cgListNew = new ArrayList<Contactgroup>();
 							for(final String index : o) {
-								Contactgroup cg = ContactsDBManagement.getInstance().findContactgroup(Integer.parseInt(index));
+								Contactgroup cg = ContactsDBManagement.getInstance().findCgById(Integer.parseInt(index));
 								cgListNew.add(cg);
 							}
 							c.setGroups(cgListNew);					

@@ -114,7 +114,7 @@ public class CheckTask extends HttpServlet {
 		                			// A recipient is linked only when it has responses. The link
 		                			// passes the Ordersdet id, which CheckResponses looks up with
 		                			// findReceiversByOdId.
-		                			result+="<a href=\"/checkResponses?id="+odTemp.getId()+"\">"+escapeHtml(String.valueOf(odTemp.getDestinationid()))+"</a>, ";
+		                			result+="<a href=\"/old/checkResponses?id="+odTemp.getId()+"\">"+escapeHtml(String.valueOf(odTemp.getDestinationid()))+"</a>, ";
 		                		}
 		                	}
 		                	// The text always ends with ", ", or with ": " after the label when

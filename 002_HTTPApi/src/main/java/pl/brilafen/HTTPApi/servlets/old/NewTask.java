@@ -202,7 +202,7 @@ public class NewTask extends HttpServlet {
                 ohTemp.setReceivable(matchResponses);
 
                 ohTemp.setPropagationid(Propagation.getDefaultPropagation());
-                ohTemp.setSourceId(OrdersDBManagement.getInstance().findSimById(1));
+                ohTemp.setSourceId(TerminalsDBManagement.getInstance().findSimById(1));
 
                 if(activityLocal != null) {
                     boolean activityBoolean = Boolean.parseBoolean(activityLocal);
