@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import javax.persistence.Basic;
 import javax.persistence.CascadeType;
@@ -264,11 +265,11 @@ public class Contact implements Serializable {
     }
 
     /**
-     * Links this contact to exactly these groups: links to other groups go, links to new ones come
-     * (and appear in their group when saved).
+     * Links this contact to exactly these groups, each once: links to other groups go, links to
+     * new ones come (and appear in their group when saved).
      */
     public void setGroups(List<Contactgroup> groups) {
-        List<Contactgroup> missing = new ArrayList<Contactgroup>(groups);
+        List<Contactgroup> missing = new ArrayList<Contactgroup>(new LinkedHashSet<Contactgroup>(groups));
         for (Iterator<ContactToGroup> it = ctgList.iterator(); it.hasNext();) {
             ContactToGroup ctg = it.next();
             if (ctg.getGroup() == null || !missing.remove(ctg.getGroup())) {
