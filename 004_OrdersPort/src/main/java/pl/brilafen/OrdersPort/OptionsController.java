@@ -1,11 +1,14 @@
 package pl.brilafen.OrdersPort;
 
+import org.netbeans.spi.options.OptionsPanelController;
+
 import pl.brilafen.Util.options.AOptionsPanel;
 import pl.brilafen.Util.options.AOptionsPanelController;
 
 /**
  * Options controller for this module that hands out one shared panel.
  */
+@OptionsPanelController.SubRegistration(location = "Advanced", id = "OrdersPort", displayName = "#AdvancedOption_DisplayName_OrdersPort")
 public final class OptionsController extends AOptionsPanelController {
 
     public OptionsController() {

@@ -304,7 +304,7 @@ public class OrdersReader implements Runnable, Cancellable {
             ohTemp.setPdu(nationalSigns);
             ohTemp.setFlash(flash);
             ohTemp.setReceivable(matchRecievers);
-            ohTemp.setSourceId(OrdersDBManagement.getInstance().findSimById(1));
+            ohTemp.setSourceId(TerminalsDBManagement.getInstance().findSimById(1));
             //Read settings
             if (xmlsmsType.getSettings() != null) {
                 try {
@@ -676,7 +676,7 @@ public class OrdersReader implements Runnable, Cancellable {
             Scanner sc = new Scanner(sourceFile);
             // Number of source lines to skip on resume, worked out from the line counts of the
             // sidecar files.
-            int seekLine = readedFileCount - errorsFileCount;
+            int seekLine = readedFileCount + errorsFileCount;
             while (seekLine > 0) {
                 sc.nextLine();
                 seekLine--;
@@ -761,7 +761,7 @@ public class OrdersReader implements Runnable, Cancellable {
                         oh = (Ordershead) OrdersDBManagement.getInstance().saveItem(oh);
                         // Sim 1 is the sender for every order from a text file; it is set on the
                         // saved instance and stored by the final save.
-                        oh.setSourceId(OrdersDBManagement.getInstance().findSimById(1));
+                        oh.setSourceId(TerminalsDBManagement.getInstance().findSimById(1));
                         ohList.add(oh);
                     }
 

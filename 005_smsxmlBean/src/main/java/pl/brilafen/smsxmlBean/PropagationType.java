@@ -23,7 +23,7 @@ public interface PropagationType
      * be read or replaced through this interface but not tested for presence or removed.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(PropagationType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s4B7858FFD7188AC59F762BB8D6983768").resolveHandle("propagationtypeffb8type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(PropagationType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s4B7858FFD7188AC59F762BB8D6983768").resolveHandle("propagationtyped97dtype");
     
     /**
      * Gets the "dateFrom" element

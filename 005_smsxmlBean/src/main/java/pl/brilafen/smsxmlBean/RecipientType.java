@@ -40,7 +40,7 @@ public interface RecipientType
      * while RecipientsType also accepts bare phoneNumber entries without these details.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(RecipientType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s4B7858FFD7188AC59F762BB8D6983768").resolveHandle("recipienttype5f4btype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(RecipientType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s4B7858FFD7188AC59F762BB8D6983768").resolveHandle("recipienttypea92atype");
     
     /**
      * Gets the "groupName" element

@@ -21,7 +21,7 @@ public interface RecipientsType
      * details.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(RecipientsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s4B7858FFD7188AC59F762BB8D6983768").resolveHandle("recipientstype26d8type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(RecipientsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s4B7858FFD7188AC59F762BB8D6983768").resolveHandle("recipientstypea67dtype");
     
     /**
      * Gets array of all "recipient" elements

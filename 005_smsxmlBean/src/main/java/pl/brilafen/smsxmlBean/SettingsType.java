@@ -31,7 +31,7 @@ public interface SettingsType extends XmlObject
         XmlBeans.typeSystemForClassLoader(
             SettingsType.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.s4B7858FFD7188AC59F762BB8D6983768")
-                .resolveHandle("settingstype070ftype");
+                .resolveHandle("settingstypeaae6type");
     
     /**
      * Boolean getters return a Java primitive, so they cannot report null; read through the

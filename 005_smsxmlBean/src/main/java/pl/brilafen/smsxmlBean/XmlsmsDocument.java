@@ -31,7 +31,7 @@ public interface XmlsmsDocument extends XmlObject
         XmlBeans.typeSystemForClassLoader(
             XmlsmsDocument.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.s4B7858FFD7188AC59F762BB8D6983768")
-                .resolveHandle("xmlsms9e7adoctype");
+                .resolveHandle("xmlsms6b9bdoctype");
     
     /**
      * Gets the "xmlsms" element

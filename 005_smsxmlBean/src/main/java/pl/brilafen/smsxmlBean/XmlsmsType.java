@@ -32,7 +32,7 @@ public interface XmlsmsType extends XmlObject
         XmlBeans.typeSystemForClassLoader(
             XmlsmsType.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.s4B7858FFD7188AC59F762BB8D6983768")
-                .resolveHandle("xmlsmstyped6f0type");
+                .resolveHandle("xmlsmstype7f65type");
     
     /**
      * Gets the "content" element
