@@ -35,7 +35,10 @@ public class InstallerTest {
         new Installer().restored();
 
         File file = new File(dir, "inbox/1.txt");
-        Files.write(file.toPath(), "+48501000001;hello terminal\n".getBytes(StandardCharsets.UTF_8));
+        // Written beside the inbox and moved in whole, as a user is told to.
+        File written = new File(dir, "1.tmp");
+        Files.write(written.toPath(), "+48501000001;hello terminal\n".getBytes(StandardCharsets.UTF_8));
+        Files.move(written.toPath(), file.toPath());
         for (int i = 0; i < 100 && file.exists(); i++) {
             Thread.sleep(100);
         }
