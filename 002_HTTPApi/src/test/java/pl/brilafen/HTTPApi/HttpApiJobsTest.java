@@ -113,7 +113,7 @@ public class HttpApiJobsTest extends HttpTestBase {
         Client c = admin();
         String content = unique("find ");
         int task = addTask(c, content, "600700803,600700804");
-        int subtask = subtaskOf(c, task);
+        int subtask = subtaskOf(task, "600700803");
         int reply = reply("600700803", "find reply");
         int group = addGroup(c, unique("find group "));
         int contact = addContact(c, "600700805", "Znaleziony", group + "");
@@ -174,7 +174,7 @@ public class HttpApiJobsTest extends HttpTestBase {
     public void deletesOneAndSeveralAndTheContactModes() throws Exception {
         Client c = admin();
         int t1 = addTask(c, unique("del "), "600700811,600700812");
-        int sub = subtaskOf(c, t1);
+        int sub = subtaskOf(t1, "600700811");
         int rep = reply("600700811", "del reply");
         assertEquals("deleted succefully", c.get("/deleteReply?output=json&id=" + rep).status());
         assertFalse(exists(c, "Reply", rep));

@@ -20,6 +20,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.openide.util.NbPreferences;
 
+import pl.brilafen.Jpa.orders.Ordersdet;
+import pl.brilafen.OrdersManagement.OrdersDBManagement;
 import pl.brilafen.TerminalsManagement.TerminalsDBManagement;
 import pl.brilafen.Util.SHA1Util;
 
@@ -167,8 +169,14 @@ public abstract class HttpTestBase {
     }
 
     /** The id of the first subtask of a task. */
-    static int subtaskOf(Client c, int taskId) throws Exception {
-        return find(c, "Task", taskId).getAsJsonObject("object").getAsJsonArray("subtasks").get(0).getAsJsonObject().get("id").getAsInt();
+    /** The subtask of the task that is addressed to the number. */
+    static int subtaskOf(int taskId, String number) {
+        for (Ordersdet od : OrdersDBManagement.getInstance().findOhById(taskId).getOrdersdetList()) {
+            if (od.getDestinationid().getPhonenumber().equals(number)) {
+                return od.getId();
+            }
+        }
+        throw new AssertionError("no subtask to " + number);
     }
 
     /** A reply from a number, received by the SIM of "send from all SIMs". */
