@@ -30,11 +30,11 @@ public class ContactsValidator {
     }
 
     /**
-     * The contact of this number; when there is none, a new unsaved one with the default names in
-     * the default group.
+     * The contact of this number; when there is none (or no number), a new unsaved one with the
+     * default names in the default group.
      */
     public static Contact getDefaultContact(String phonenumber) {
-        Contact c = ContactsDBManagement.getInstance().findContactsByPhoneNumber3(phonenumber);
+        Contact c = phonenumber.isEmpty() ? null : ContactsDBManagement.getInstance().findContactsByPhoneNumber3(phonenumber);
         if (c == null) {
             Preferences pref = NbPreferences.forModule(ContactsValidator.class);
             c = new Contact();
