@@ -11,14 +11,11 @@ import pl.brilafen.OrdersManagement.OrdersLookupManagement;
 public class SaveOrderAction {
 
     /**
-     * Saves the edited task newOh in place of oldOh, with the propagation given; notify also tells
-     * the task listeners.
+     * Saves the edited task newOh (oldOh is the task it was edited from; the pages edit in place, so
+     * both are one) with the propagation given; notify also tells the task listeners.
      */
     public static Ordershead updateTask(Ordershead oldOh, Ordershead newOh, Propagation propagation, boolean notify) {
         newOh.setPropagationid(propagation);
-        if (oldOh != newOh) {
-            Database.remove(oldOh);
-        }
         Ordershead saved = (Ordershead) Database.save(newOh);
         if (notify) {
             OrdersLookupManagement.getInstance().registerOutlookChanges();
