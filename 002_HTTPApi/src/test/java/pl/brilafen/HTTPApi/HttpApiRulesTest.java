@@ -3,6 +3,9 @@ package pl.brilafen.HTTPApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 /**
@@ -36,7 +39,17 @@ public class HttpApiRulesTest extends HttpTestBase {
         int group = addGroup(c, "przed");
         Resp r = c.post("/editContactgroup?output=html&id=" + group, "groupname", "", "submitted", "Zapisz");
         assertEquals(200, r.code);
+        // A refused edit shows the form again; the next, unrelated save does not write what was typed.
+        int task = addTask(c, "Hello world", "600700901");
+        JsonElement propagation = find(c, "Task", task).getAsJsonObject("object").get("propagationid");
+        r = c.post("/editTask?output=html&id=" + task, "content", "", "propagationdateto", "01-01-2031", "submitted", "Zapisz");
+        assertEquals(200, r.code);
+        assertTrue(r.body.contains("name=\"submitted\""));
+        addGroup(c, unique("po "));
         assertEquals("przed", find(c, "Contactgroup", group).getAsJsonObject("object").get("groupname").getAsString());
+        JsonObject saved = find(c, "Task", task).getAsJsonObject("object");
+        assertEquals("Hello world", saved.get("content").getAsString());
+        assertEquals(propagation, saved.get("propagationid"));
     }
 
     @Test

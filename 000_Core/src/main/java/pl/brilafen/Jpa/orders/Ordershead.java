@@ -55,7 +55,7 @@ public class Ordershead implements Serializable, OrderRemovable {
     @Expose
     @SerializedName("sender")
     private Sim sourceId;
-    @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE})
+    @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
     @Expose
     private Propagation propagationid;
     @OneToMany(mappedBy = "orderid", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -329,6 +329,10 @@ public abstract class Edit extends Find {
 		out.println("<form action=\"" + type + page + "?id=" + id + "&output=html\" method=\"post\">");
 		super.tableHTML(request, response, out);
 		out.println("</form>");
+		if(request.getParameter("submitted") != null && !validator.isValid()) {
+			// refused: the form shows what was typed, what is saved stays as it was
+			ContactsDBManagement.getInstance().refresh(object);
+		}
 	}
 
 	@Override
