@@ -57,9 +57,10 @@ public class IncommingFilter implements LookupListener {
 
     /**
      * Reads slots 0 to 9. A slot is kept only when it is active and has non-empty keywords and
-     * group. removeFromOthers defaults to true.
+     * group. removeFromOthers defaults to true. Synchronized with resultChanged, which reads the list
+     * on the thread that received the message.
      */
-    private void loadPreferences() {
+    private synchronized void loadPreferences() {
         ifSet.clear();
         for (int i = 0;
                 i < maxItems;
@@ -75,7 +76,7 @@ public class IncommingFilter implements LookupListener {
         }
     }
 
-    public void resultChanged(LookupEvent le) {
+    public synchronized void resultChanged(LookupEvent le) {
         Receiver r = OrdersLookupManagement.getInstance().getLookup().lookup(Receiver.class);
         if (r != null) {
             String content = r.getContent();

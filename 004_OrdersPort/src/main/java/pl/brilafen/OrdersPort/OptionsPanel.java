@@ -258,7 +258,7 @@ final class OptionsPanel extends AOptionsPanel {
 
     private void jButton2ActionPerformed(ActionEvent evt) {
         openFileChooser(jTextField2);
-        valid2(true);
+        valid1(true);
     }
 
     private void jButton3ActionPerformed(ActionEvent evt) {
@@ -294,6 +294,9 @@ final class OptionsPanel extends AOptionsPanel {
 
         // The reader is off unless it has been switched on.
         jCheckBox2.setSelected(pref.getBoolean("enableReader", false));
+        // Contact override is on unless it has been switched off; loaded before the defaults below
+        // are stored with it.
+        jCheckBox1.setSelected(pref.getBoolean("overrideContact", true));
 
         String sourceDir = pref.get("OrdersReaderMainDir", "");
 
@@ -327,8 +330,6 @@ final class OptionsPanel extends AOptionsPanel {
         jTextField1.setText(pref.get("OrdersReaderMainDir", ""));
         jTextField2.setText(pref.get("OrdersReaderReadedDir", ""));
         jTextField3.setText(pref.get("OrdersReaderErrorDir", ""));
-        // Contact override is on unless it has been switched off.
-        jCheckBox1.setSelected(pref.getBoolean("overrideContact", true));
     }
 
     /**

@@ -67,7 +67,7 @@ public class OrdersReader implements Runnable, Cancellable {
     private boolean cancel = false;
     private final Thread thread;
     private boolean running;
-    private boolean settingsChanged = false;
+    private volatile boolean settingsChanged = false;
     private boolean deliveryReport;
     private boolean nationalSigns;
     private boolean flash;
@@ -151,13 +151,13 @@ public class OrdersReader implements Runnable, Cancellable {
         while (running) {
             try {
                 if (enableReader) {
-                    // After a settings change the directory is re-read and its current time
-                    // stored, so the new directory is next scanned only when its modification time
-                    // changes. cancel is also cleared here.
+                    // After a settings change the directory is re-read and scanned at once, so a file
+                    // interrupted by the change is resumed. The flag is cleared before the directory
+                    // is read, so a change made meanwhile raises it again. cancel is also cleared here.
                     if (settingsChanged) {
-                        file = new File(sourceDir); //update
-                        lastModified = file.lastModified();
                         settingsChanged = false;
+                        file = new File(sourceDir); //update
+                        lastModified = 0;
                         cancel = false;
                     }
                     // A directory's modification time changes when entries are added, removed or
@@ -585,11 +585,13 @@ public class OrdersReader implements Runnable, Cancellable {
                     continue;
                 }
             }
+            // Count and edit block are set before the final save, so that both are stored.
+            ohTemp.setCount(ohTemp.getOrdersdetList().size());
+            ohTemp.setBlockedEdit(false);
             ohTemp = (Ordershead) OrdersDBManagement.getInstance().saveItem(ohTemp);
             OrdersLookupManagement.getInstance().loopBreak();
             ph.switchToIndeterminate();
             ph.finish();
-            ohTemp.setBlockedEdit(false);
 
             // The packet stays in the source directory; the next scan reads it again and skips
             // recipients already marked.
@@ -675,11 +677,13 @@ public class OrdersReader implements Runnable, Cancellable {
             FileWriter efw = new FileWriter(errorsFile, true);
             Scanner sc = new Scanner(sourceFile);
             // Number of source lines to skip on resume, worked out from the line counts of the
-            // sidecar files.
+            // sidecar files. They hold every non-blank line handled, so blank lines are skipped
+            // without being counted.
             int seekLine = readedFileCount + errorsFileCount;
             while (seekLine > 0) {
-                sc.nextLine();
-                seekLine--;
+                if (!sc.nextLine().equals("")) {
+                    seekLine--;
+                }
             }
             while (sc.hasNextLine()) {
                 //cancel if readers settings changed

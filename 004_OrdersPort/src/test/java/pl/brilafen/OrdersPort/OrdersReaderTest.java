@@ -152,16 +152,48 @@ public class OrdersReaderTest {
 
     @Test
     public void resumesFileFromItsSidecars() throws Exception {
-        // The first line was read and the second rejected before an interruption.
+        // The first line was read and the second rejected before an interruption; the blank line
+        // between them is in neither sidecar.
         Files.write(new File(main, "resume.csv.readed").toPath(), "600100301;Resume 1\n".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(main, "resume.csv.errors").toPath(), "x;Resume 2\n".getBytes(StandardCharsets.UTF_8));
-        drop("resume.csv", "600100301;Resume 1\nx;Resume 2\n600100303;Resume 3\n600100304;Resume 3\n");
+        drop("resume.csv", "600100301;Resume 1\n\nx;Resume 2\n600100303;Resume 3\n600100304;Resume 3\n");
 
         assertTrue(tasks("Resume 1").isEmpty());
         assertEquals(Arrays.asList("600100303", "600100304"), numbers(tasks("Resume 3").get(0)));
         assertEquals(Arrays.asList("600100301;Resume 1", "600100303;Resume 3", "600100304;Resume 3"),
                 lines(new File(readed, "resume.csv")));
         assertEquals(Arrays.asList("x;Resume 2"), lines(new File(errors, "resume.csv")));
+    }
+
+    @Test
+    public void fileInterruptedBySettingsChangeIsResumedAtOnce() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 4000; i++) {
+            text.append(600200000 + i).append(";Interrupted\n");
+        }
+        File staged = new File(staging, "long.txt");
+        Files.write(staged.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        File target = new File(main, "long.txt");
+        Files.move(staged.toPath(), target.toPath(), StandardCopyOption.ATOMIC_MOVE);
+        File sidecar = new File(main, "long.txt.readed");
+        for (int i = 0; i < 300 && sidecar.length() == 0 && target.exists(); i++) {
+            Thread.sleep(100);
+        }
+        // A setting changed while the file is read stops it; nothing else changes in the folder.
+        pref.putBoolean("overrideContact", false);
+        try {
+            for (int i = 0; i < 300 && target.exists(); i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            pref.putBoolean("overrideContact", true);
+        }
+        assertFalse("not resumed", target.exists());
+        int details = 0;
+        for (Ordershead oh : tasks("Interrupted")) {
+            details += oh.getOrdersdetList().size();
+        }
+        assertEquals(4000, details);
     }
 
     @Test
@@ -193,6 +225,8 @@ public class OrdersReaderTest {
         assertTrue(oh.getPropagationid().isSaturdayexclude());
         assertFalse(oh.getPropagationid().isSundayexclude());
         assertEquals(Arrays.asList("600100401", "600100402"), numbers(oh));
+        // Stored with its count and open for editing.
+        assertEquals(2, OrdersDBManagement.getInstance().findOhById(oh.getId()).getCount().intValue());
 
         Contact anna = ContactsDBManagement.getInstance().findContactsByPhoneNumber3("600100401");
         assertEquals("Anna", anna.getFirstname());
@@ -250,6 +284,21 @@ public class OrdersReaderTest {
         assertEquals("Old", c.getFirstname());
         assertEquals(Arrays.asList(contacts.getString("defaultContactsgroup"), "Keep group"), groupNames(c));
         assertEquals(Arrays.asList("600100701"), numbers(tasks("Keep").get(0)));
+    }
+
+    @Test
+    public void optionsPageFirstLoadStoresDefaultFoldersWithOverrideOn() throws Exception {
+        // OkDialogs answers OK to the question whether to use the default folders.
+        pref.remove("OrdersReaderMainDir");
+        pref.remove("overrideContact");
+        try {
+            new OptionsController().update();
+            assertFalse(pref.get("OrdersReaderMainDir", "").isEmpty());
+            assertTrue(pref.getBoolean("overrideContact", false));
+        } finally {
+            pref.put("OrdersReaderMainDir", main.getPath());
+            pref.putBoolean("overrideContact", true);
+        }
     }
 
     @Test
