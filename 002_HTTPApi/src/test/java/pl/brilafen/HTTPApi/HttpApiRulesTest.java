@@ -1,12 +1,24 @@
 package pl.brilafen.HTTPApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Test;
+
+import pl.brilafen.ContactsManagement.ContactsDBManagement;
+import pl.brilafen.Jpa.orders.Ordershead;
+import pl.brilafen.OrdersManagement.OrdersDBManagement;
 
 /**
  * The rules the pages rest on: the id of the object, required fields, the password.
@@ -50,6 +62,93 @@ public class HttpApiRulesTest extends HttpTestBase {
         JsonObject saved = find(c, "Task", task).getAsJsonObject("object");
         assertEquals("Hello world", saved.get("content").getAsString());
         assertEquals(propagation, saved.get("propagationid"));
+    }
+
+    @Test
+    public void valueThatCannotBeSetRefusesTheEditAndSavesNothing() throws Exception {
+        Client c = admin();
+        int task = addTask(c, "Before", "600700902");
+        assertEquals("invalid parameter: propagationdatefrom",
+                c.post("/editTask?output=json&id=" + task, "content", "After", "propagationdatefrom", "no date").status());
+        assertEquals("invalid parameter: priority", c.post("/editTask?output=json&id=" + task, "content", "After", "priority", "high").status());
+        Resp r = c.post("/editTask?output=html&id=" + task, "content", "After", "priority", "high", "submitted", "Zapisz");
+        assertEquals(200, r.code);
+        int group = addGroup(c, unique("parse "));
+        int contact = addContact(c, "600700903", "Before", group + "");
+        assertEquals("invalid parameter: ctgList", c.post("/editContact?output=json&id=" + contact, "firstname", "After", "groups", "x").status());
+        assertEquals("invalid parameter: ctgList", c.post("/addContact?output=json", "phonenumber", "600700904", "groups", "x").status());
+        // Nothing of the refused requests is saved, not even by a later save.
+        addGroup(c, unique("after "));
+        assertEquals("Before", find(c, "Task", task).getAsJsonObject("object").get("content").getAsString());
+        JsonObject o = find(c, "Contact", contact).getAsJsonObject("object");
+        assertEquals("Before", o.get("firstname").getAsString());
+        assertEquals(group, o.getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonObject("group").get("id").getAsInt());
+        assertNull(ContactsDBManagement.getInstance().findContactsByPhoneNumber3("600700904"));
+    }
+
+    @Test
+    public void optionThatIsNoNumberIsNotKept() throws Exception {
+        Client c = admin();
+        int contact = addContact(c, "600700905", "Opcja");
+        assertEquals("unexpected error", c.get("/deleteContact?output=json&option=abc&id=" + contact).status());
+        assertEquals("deleted succefully", c.get("/deleteContact?output=json&id=" + contact).status());
+        assertFalse(exists(c, "Contact", contact));
+    }
+
+    @Test
+    public void loginGivesTheSessionANewId() throws Exception {
+        Client c = new Client();
+        c.get("/old");
+        String before = c.cookie;
+        assertTrue(c.post("/old/login", "user", USER, "password", PASSWORD).body.contains("STATUS: OK"));
+        assertFalse(before.equals(c.cookie));
+        Client earlier = new Client();
+        earlier.cookie = before;
+        assertTrue(earlier.get("/old").body.contains("STATUS: FAILED"));
+        // The new pages: the login keeps the page it sends back to.
+        c = new Client();
+        c.get("/searchReply?output=html");
+        before = c.cookie;
+        Resp r = c.post("/login?output=html", "user", USER, "password", PASSWORD);
+        assertTrue(r.location, r.location.endsWith("/searchReply?output=html"));
+        assertFalse(before.equals(c.cookie));
+        earlier.cookie = before;
+        assertEquals("not logged in", earlier.get("/searchTask?output=json").status());
+    }
+
+    @Test
+    public void oldResponsesOfTaskNotForHttpAreRefused() throws Exception {
+        int task = addTask(admin(), unique("not for http "), "600700906");
+        Ordershead oh = OrdersDBManagement.getInstance().findOhById(task);
+        oh.setFromfile((short) 1);
+        OrdersDBManagement.getInstance().saveItem(oh);
+        reply("600700906", "answer");
+        Client c = new Client();
+        c.post("/old/login", "user", USER, "password", PASSWORD);
+        String body = c.get("/old/checkResponses?id=" + subtaskOf(task, "600700906")).body;
+        assertTrue(body.contains("STATUS: FAILED"));
+        assertFalse(body, body.contains("STATUS: OK"));
+    }
+
+    @Test
+    public void requestsAtTheSameTimeKeepTheirOwnLogin() throws Exception {
+        final Client in = admin();
+        final int task = addTask(in, unique("parallel "), "600700907");
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        try {
+            List<Future<Boolean>> logged = new ArrayList<Future<Boolean>>();
+            List<Future<Boolean>> notLogged = new ArrayList<Future<Boolean>>();
+            for (int i = 0; i < 300; i++) {
+                logged.add(pool.submit(() -> in.get("/findTask?output=json&id=" + task).body.contains("\"found\"")));
+                notLogged.add(pool.submit(() -> new Client().get("/findTask?output=json&id=" + task).body.contains("\"found\"")));
+            }
+            for (int i = 0; i < logged.size(); i++) {
+                assertTrue("logged in request " + i, logged.get(i).get());
+                assertFalse("not logged in request " + i, notLogged.get(i).get());
+            }
+        } finally {
+            pool.shutdown();
+        }
     }
 
     @Test

@@ -37,7 +37,8 @@ public abstract class Add extends Edit {
     object = getNewObject();
     if (object == null)
       initialized = false;
-    initialized = true;
+    else
+      initialized = true;
     return initialized;
   }
 
@@ -86,13 +87,11 @@ public abstract class Add extends Edit {
   protected void contentJSON(HttpServletRequest request, PrintWriter out) {
     Gson gson = InnerJsonBuilder.getGsonBuilder(getExclusionFields(), getExclusionClasses());
     try {
-      if (validate(request)) {
-        if (save(request)) {
-          if (saveAction())
-            gson.toJson(new Status("added succefully", object), out);
-          else
-            gson.toJson(new Status("unexpected error"), out);
-        }
+      if (validate(request) && save(request)) {
+        if (saveAction())
+          gson.toJson(new Status("added succefully", object), out);
+        else
+          gson.toJson(new Status("unexpected error"), out);
       } else if (validator != null)
         gson.toJson(new Status("invalid parameter: " + validator.getField().getName()), out);
     } catch (Exception e) {

@@ -124,13 +124,14 @@ public abstract class Base extends HttpServlet {
   }
 
   /**
-   * GET i POST
+   * GET i POST. One request at a time: the login and init flags, like the object of a page, are
+   * fields of the one instance that serves every request of its path.
    *
    * @param request  servlet request
    * @param response servlet response
    * @throws IOException      if an I/O error occurs
    */
-  protected void doGetOrPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
+  protected synchronized void doGetOrPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
     String output = request.getParameter("output");
     if (output == null)
       output = "html";

@@ -37,6 +37,9 @@ import pl.brilafen.TerminalsManagement.TerminalsDBManagement;
 
 public abstract class Edit extends Find {
 
+	/** Whether the edit submitted in this request was refused. */
+	private boolean refused = false;
+
 	public Edit(String page) {		
 		super(page);
 		this.type = "edit";
@@ -60,9 +63,11 @@ public abstract class Edit extends Find {
 	protected void initializeHTML(HttpServletRequest request, final HttpServletResponse response) throws IOException {
 		
 		this.initialized = initialize(request, response);
+		refused = request.getParameter("submitted") != null;
 		if(request.getParameter("submitted") != null) {
 			if(validate(request)) {
 				if(save(request) && saveAction()) {
+					refused = false;
 					redirectHTML(response); 
 				}
 			}
@@ -142,10 +147,12 @@ public abstract class Edit extends Find {
 			}
 			
 			if(value instanceof Propagation) {
-				setField(request, value);
+				if(!setField(request, value)) {
+					returnValue = false;
+				}
 			}
-			else if(!(value instanceof Sim)) {
-				printTableFieldHTML(request, field, object);
+			else if(!(value instanceof Sim) && !printTableFieldHTML(request, field, object)) {
+				returnValue = false;
 			}			
 		}
 		
@@ -168,8 +175,11 @@ public abstract class Edit extends Find {
 				continue;
 			}
 			
+			// The first value that cannot be set ends the save with false.
 			if(value instanceof Propagation) {
-				setField(request, value);
+				if(!setField(request, value)) {
+					return false;
+				}
 			}
 			else if(value instanceof Sim) {
 				Ordershead oh = (Ordershead) object;
@@ -197,13 +207,13 @@ public abstract class Edit extends Find {
 				try {
 					if(object instanceof Contact) {
 						Contact c = (Contact) object;
-						c = (Contact) ContactsDBManagement.getInstance().saveItem(c);
 						
 						String[] o = request.getParameterValues(Reflect.getName(field));
 						if(o != null && o.length == 1) {
 							o = o[0].split(",");
 						}
 						if(o == null) {
+							c = (Contact) ContactsDBManagement.getInstance().saveItem(c);
 							ContactToGroup ctg = new ContactToGroup(c, null);
 							ctg = (ContactToGroup) ContactsDBManagement.getInstance().saveItem(ctg);
 							c.setCtgList(Arrays.asList(ctg));
@@ -270,17 +280,23 @@ public abstract class Edit extends Find {
 				}
 				catch(Exception e) {
 					System.out.println("");
+					validator = new ValidatorNotEmpty(field, null);
+					return false;
 				}	
 			}
-			else {
-				printTableFieldHTML(request, field, object);
+			else if(!printTableFieldHTML(request, field, object)) {
+				return false;
 			}
 		}
 		
 		return returnValue;
 	}
 	
-	private void printTableFieldHTML(final HttpServletRequest request, Field field, final Object object) throws IOException {
+	/**
+	 * Sets the field from the request parameter of its name. A value that cannot be set gives
+	 * false and leaves in validator the field that refused it.
+	 */
+	private boolean printTableFieldHTML(final HttpServletRequest request, Field field, final Object object) throws IOException {
 		
 		String name = Reflect.getName(field);			
 		if(request.getParameter(name) != null) {
@@ -319,8 +335,11 @@ public abstract class Edit extends Find {
   			}
 			catch(Exception nsme) {
 				System.out.println("");
+				validator = new ValidatorNotEmpty(field, null);
+				return false;
 			}
 		}
+		return true;
 	}
 	
 	@Override
@@ -329,7 +348,7 @@ public abstract class Edit extends Find {
 		out.println("<form action=\"" + type + page + "?id=" + id + "&output=html\" method=\"post\">");
 		super.tableHTML(request, response, out);
 		out.println("</form>");
-		if(request.getParameter("submitted") != null && !validator.isValid()) {
+		if(refused) {
 			// refused: the form shows what was typed, what is saved stays as it was
 			ContactsDBManagement.getInstance().refresh(object);
 		}
@@ -362,6 +381,8 @@ public abstract class Edit extends Find {
 						gson.toJson(new Status("updated succefully", this.object), out);
 					}
 					else if(validator != null) {
+						// refused: what was set from the request is dropped
+						ContactsDBManagement.getInstance().refresh(object);
 						gson.toJson(new Status("invalid parameter: " + validator.getField().getName()), out);
 					}
 				}

@@ -3,6 +3,7 @@ package pl.brilafen.HTTPApi.servlets.old;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -86,21 +87,25 @@ public class CheckResponses extends HttpServlet {
             out.println("<p><font color=\"red\">Nie jesteś zalogowany. <a href=\"/old/login\">"+ResourceBundle.getBundle("pl/brilafen/HTTPApi/servlets/Bundle").getString("login")+"</a></font></p>");
         } else {
             if(!id.equals("")) {
-                // A non-numeric id makes Integer.parseInt throw NumberFormatException, which is
-                // not caught in this method.
-                List<Receiver> rList = OrdersDBManagement.getInstance().findReceiversByOdId(Integer.parseInt(id));
+                // A non-numeric id is answered as an id that does not exist.
+                List<Receiver> rList;
+                try {
+                    rList = OrdersDBManagement.getInstance().findReceiversByOdId(Integer.parseInt(id));
+                } catch(NumberFormatException e) {
+                    rList = new ArrayList<Receiver>();
+                }
                 if(!rList.isEmpty()) {
+                    boolean failed = false;
                     String result="";
                     result+="<p><font color=\"green\">Odpowiedzi dla wiadomości id: <b>"+id+"</b></font></p>";
                     result+="<hr><br>";
                     for(Receiver rTemp : rList) {                    	
                     	// Only responses of an order whose fromfile is 2 are listed. The first
-                    	// receiver failing this ends the loop, and entries gathered before it are
-                    	// still printed afterwards with STATUS: OK.
+                    	// receiver failing this ends the loop with a failure, and the entries
+                    	// gathered before it are not printed.
                     	if(rTemp.getOrderdetid().getOrderid().getFromfile()==2) {
                     		// An exception for one receiver prints a failure line and moves on to
-                    		// the next. Lines already appended for that receiver stay in the
-                    		// result.
+                    		// the next; the result is then not printed.
                     		try {
                                 // String.valueOf turns a null field into "null", so escapeHtml
                                 // always receives a string.
@@ -109,23 +114,26 @@ public class CheckResponses extends HttpServlet {
 	                            result+="Odbiorca: "+escapeHtml(String.valueOf(rTemp.getSimid()))+"<br>";
 	                            result+="Data otrzymania: "+(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(rTemp.getEntrydate()))+"<br><br>";
 	                		} catch(Exception e) {
+	                            failed = true;
 	                            out.println("STATUS: FAILED");
 	                            out.println("<p><font color=\"red\">Wystąpiły nieoczekiwane błędy.</font></p>");
 	                		}                    			
                     	} else {
+    	                    failed = true;
     	                    out.println("STATUS: FAILED");
     	                    out.println("<p><font color=\"red\">Brak dostępu do tego zadania przez protokół HTTP.</font></p>");	                    		
                     		break;
                     	}
 
                     }
-                    // Printed once after the loop, so it appears even when failure lines were
-                    // printed above.
-                    out.println("STATUS: OK");
-                    out.println(result);                
+                    // Printed once after the loop, and only when no failure was printed above.
+                    if(!failed) {
+                        out.println("STATUS: OK");
+                        out.println(result);
+                    }
                 } else {
                     out.println("STATUS: FAILED");
-                    out.println("<p><font color=\"red\">Id: "+id+" nie istnieje.</font></p>");
+                    out.println("<p><font color=\"red\">Id: "+escapeHtml(id)+" nie istnieje.</font></p>");
                 }
             } else {
                 out.println("STATUS: FAILED");

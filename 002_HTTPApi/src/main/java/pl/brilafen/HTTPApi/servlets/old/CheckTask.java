@@ -84,9 +84,13 @@ public class CheckTask extends HttpServlet {
             out.println("<p><font color=\"red\">Nie jesteś zalogowany. <a href=\"/old/login\">Zaloguj</a></font></p>");
         } else {
             if(!id.equals("")) {
-                // A non-numeric id makes Integer.parseInt throw NumberFormatException, which is
-                // not caught in this method.
-                Ordershead ohTemp = OrdersDBManagement.getInstance().findOhById(Integer.parseInt(id));
+                // A non-numeric id is answered as an id that does not exist.
+                Ordershead ohTemp;
+                try {
+                    ohTemp = OrdersDBManagement.getInstance().findOhById(Integer.parseInt(id));
+                } catch(NumberFormatException e) {
+                    ohTemp = null;
+                }
                 if(ohTemp!=null) {     
                 	// Only tasks whose fromfile is 2 are shown here. Any other value is refused.
                 	if(ohTemp.getFromfile()==2) {
@@ -135,7 +139,7 @@ public class CheckTask extends HttpServlet {
                 	}
                 } else {
                     out.println("STATUS: FAILED");
-                    out.println("<p><font color=\"red\">Id: "+id+" nie istnieje.</font></p>");
+                    out.println("<p><font color=\"red\">Id: "+escapeHtml(id)+" nie istnieje.</font></p>");
                 }
             } else {
                 out.println("STATUS: FAILED");

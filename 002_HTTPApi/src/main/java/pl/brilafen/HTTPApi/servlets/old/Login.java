@@ -12,6 +12,7 @@ import javax.servlet.http.HttpSession;
 import org.openide.util.NbPreferences;
 
 import pl.brilafen.HTTPApi.OptionsPanel;
+import pl.brilafen.HTTPApi.servlets.LoginStatic;
 import pl.brilafen.Util.SHA1Util;
 
 /**
@@ -106,6 +107,7 @@ public class Login extends HttpServlet {
         String info = "";
         if(!(Boolean)logonLocal) {
             if(userLocal.equals(user) && passwordLocalSha1.equals(password)) {
+                session = LoginStatic.renewSession(request);
                 session.setAttribute("logon", true);
                 info = "<font color=\"green\">SID: " + session.getId() + "</font>";
             }

@@ -246,7 +246,7 @@ public class NewTask extends HttpServlet {
                         ohTemp.setSourceId(sim);
                 }
 
-                // set propagation constraints (date and time)
+                // set propagation constraints (date and time); one that does not parse fails the task
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 if(!dateFromLocal.equals("")) {
                     try {
@@ -254,6 +254,7 @@ public class NewTask extends HttpServlet {
                         ohTemp.getPropagationid().setPropagationdatefrom(dateFromDate);
                     } catch(Exception e) {
                         System.out.println(e);
+                        throw e;
                     }
                 }
                 if(!dateToLocal.equals("")) {
@@ -262,6 +263,7 @@ public class NewTask extends HttpServlet {
                         ohTemp.getPropagationid().setPropagationdateto(dateToDate);
                     } catch(Exception e) {
                         System.out.println(e);
+                        throw e;
                     }
                 }
                 SimpleDateFormat stf = new SimpleDateFormat("HH:mm");
@@ -271,6 +273,7 @@ public class NewTask extends HttpServlet {
                         ohTemp.getPropagationid().setPropagationtimefrom(timeFromDate);
                     } catch(Exception e) {
                         System.out.println(e);
+                        throw e;
                     }
                 }
                 if(!timeToLocal.equals("")) {
@@ -279,6 +282,7 @@ public class NewTask extends HttpServlet {
                         ohTemp.getPropagationid().setPropagationtimeto(timeToDate);
                     } catch(Exception e) {
                         System.out.println(e);
+                        throw e;
                     }
                 }
                 if(saturdayLocal != null) {

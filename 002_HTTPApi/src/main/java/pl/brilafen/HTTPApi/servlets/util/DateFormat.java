@@ -5,20 +5,22 @@ import java.text.SimpleDateFormat;
 
 public class DateFormat {
 
-    private final static SimpleDateFormat defaultFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-    private final static SimpleDateFormat defaultDate = new SimpleDateFormat("dd-MM-yyyy");
-    private final static SimpleDateFormat defaultTime = new SimpleDateFormat("HH:mm:ss");
+    // One formatter of each kind per thread: a SimpleDateFormat must not be used by two requests at
+    // once.
+    private final static ThreadLocal<SimpleDateFormat> defaultFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd-MM-yyyy HH:mm:ss"));
+    private final static ThreadLocal<SimpleDateFormat> defaultDate = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd-MM-yyyy"));
+    private final static ThreadLocal<SimpleDateFormat> defaultTime = ThreadLocal.withInitial(() -> new SimpleDateFormat("HH:mm:ss"));
 
     public static SimpleDateFormat getDefault() {
-        return defaultFormat;
+        return defaultFormat.get();
     }
 
     public static SimpleDateFormat getDate() {
-        return defaultDate;
+        return defaultDate.get();
     }
 
     public static SimpleDateFormat getTime() {
-        return defaultTime;
+        return defaultTime.get();
     }
 
     public static SimpleDateFormat getFormat(String date) {

@@ -20,7 +20,7 @@ public class Util {
         int numberrr = qty % 10;
         if (qty == 1) {
             output += " wiersz...";
-        } else if (numberrr > 1 && numberrr < 5) {
+        } else if (numberrr > 1 && numberrr < 5 && (qty % 100 < 12 || qty % 100 > 14)) {
             output += " wiersze...";
         } else {
             output += " wierszy...";
@@ -31,9 +31,9 @@ public class Util {
     public static boolean isTransient(Field field) {
         Transient transientAnnotation = (Transient) field.getAnnotation(Transient.class);
         if (transientAnnotation == null) {
-            return true;
+            return false;
         }
-        return false;
+        return true;
     }
 
     public static boolean isOptional(Field field) {
@@ -125,6 +125,10 @@ public class Util {
         HttpSession session = request.getSession(true);
         String requestObject = request.getParameter(key);
         if (requestObject != null) {
+            // An integer is parsed before it is kept, so a value that is no number is not kept.
+            if (type.equals(Integer.class)) {
+                Integer.parseInt(requestObject);
+            }
             session.setAttribute(key + page, requestObject);
             if (type.equals(Boolean.class)) {
                 return Boolean.parseBoolean(requestObject);
