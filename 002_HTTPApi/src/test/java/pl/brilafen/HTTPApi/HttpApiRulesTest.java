@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -145,6 +147,32 @@ public class HttpApiRulesTest extends HttpTestBase {
             for (int i = 0; i < logged.size(); i++) {
                 assertTrue("logged in request " + i, logged.get(i).get());
                 assertFalse("not logged in request " + i, notLogged.get(i).get());
+            }
+        } finally {
+            pool.shutdown();
+        }
+    }
+
+    @Test
+    public void pagesAtTheSameTimeShowTheirOwnDates() throws Exception {
+        final Client c = admin();
+        final int task = addTask(c, unique("old date "), "600700908");
+        Ordershead oh = OrdersDBManagement.getInstance().findOhById(task);
+        oh.setEntrydate(new Date(1000000000000L));
+        OrdersDBManagement.getInstance().saveItem(oh);
+        final int reply = reply("600700908", "new date");
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        final String taskDate = format.format(oh.getEntrydate());
+        final String replyDate = format.format(OrdersDBManagement.getInstance().findRById(reply).getEntrydate());
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        try {
+            List<Future<Boolean>> shown = new ArrayList<Future<Boolean>>();
+            for (int i = 0; i < 1000; i++) {
+                shown.add(pool.submit(() -> c.get("/findTask?output=html&id=" + task).body.contains(taskDate)));
+                shown.add(pool.submit(() -> c.get("/findReply?output=html&id=" + reply).body.contains(replyDate)));
+            }
+            for (int i = 0; i < shown.size(); i++) {
+                assertTrue("request " + i, shown.get(i).get());
             }
         } finally {
             pool.shutdown();
