@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -136,21 +137,8 @@ public class HttpApiRulesTest extends HttpTestBase {
     public void requestsAtTheSameTimeKeepTheirOwnLogin() throws Exception {
         final Client in = admin();
         final int task = addTask(in, unique("parallel "), "600700907");
-        ExecutorService pool = Executors.newFixedThreadPool(8);
-        try {
-            List<Future<Boolean>> logged = new ArrayList<Future<Boolean>>();
-            List<Future<Boolean>> notLogged = new ArrayList<Future<Boolean>>();
-            for (int i = 0; i < 300; i++) {
-                logged.add(pool.submit(() -> in.get("/findTask?output=json&id=" + task).body.contains("\"found\"")));
-                notLogged.add(pool.submit(() -> new Client().get("/findTask?output=json&id=" + task).body.contains("\"found\"")));
-            }
-            for (int i = 0; i < logged.size(); i++) {
-                assertTrue("logged in request " + i, logged.get(i).get());
-                assertFalse("not logged in request " + i, notLogged.get(i).get());
-            }
-        } finally {
-            pool.shutdown();
-        }
+        allAtOnce(300, () -> in.get("/findTask?output=json&id=" + task).body.contains("\"found\""),
+                () -> !new Client().get("/findTask?output=json&id=" + task).body.contains("\"found\""));
     }
 
     @Test
@@ -164,15 +152,23 @@ public class HttpApiRulesTest extends HttpTestBase {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         final String taskDate = format.format(oh.getEntrydate());
         final String replyDate = format.format(OrdersDBManagement.getInstance().findRById(reply).getEntrydate());
+        allAtOnce(1000, () -> c.get("/findTask?output=html&id=" + task).body.contains(taskDate),
+                () -> c.get("/findReply?output=html&id=" + reply).body.contains(replyDate));
+    }
+
+    /** Sends each request the given number of times, eight at once, and checks every answer. */
+    @SafeVarargs
+    private static void allAtOnce(int rounds, Callable<Boolean>... requests) throws Exception {
         ExecutorService pool = Executors.newFixedThreadPool(8);
         try {
-            List<Future<Boolean>> shown = new ArrayList<Future<Boolean>>();
-            for (int i = 0; i < 1000; i++) {
-                shown.add(pool.submit(() -> c.get("/findTask?output=html&id=" + task).body.contains(taskDate)));
-                shown.add(pool.submit(() -> c.get("/findReply?output=html&id=" + reply).body.contains(replyDate)));
+            List<Future<Boolean>> answers = new ArrayList<Future<Boolean>>();
+            for (int i = 0; i < rounds; i++) {
+                for (Callable<Boolean> request : requests) {
+                    answers.add(pool.submit(request));
+                }
             }
-            for (int i = 0; i < shown.size(); i++) {
-                assertTrue("request " + i, shown.get(i).get());
+            for (int i = 0; i < answers.size(); i++) {
+                assertTrue("request " + i + " of " + requests.length + " a round", answers.get(i).get());
             }
         } finally {
             pool.shutdown();

@@ -225,7 +225,7 @@ public class OrdersReaderTest {
         assertTrue(oh.getPropagationid().isSaturdayexclude());
         assertFalse(oh.getPropagationid().isSundayexclude());
         assertEquals(Arrays.asList("600100401", "600100402"), numbers(oh));
-        // Stored with its count and open for editing.
+        // Stored with its count.
         assertEquals(2, OrdersDBManagement.getInstance().findOhById(oh.getId()).getCount().intValue());
 
         Contact anna = ContactsDBManagement.getInstance().findContactsByPhoneNumber3("600100401");
