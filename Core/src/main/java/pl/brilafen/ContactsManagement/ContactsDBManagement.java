@@ -52,7 +52,7 @@ public class ContactsDBManagement {
     /**
      * The contact of this phone number, or null.
      */
-    public Contact findContactsByPhoneNumber3(String phonenumber) {
+    public Contact findContactByPhoneNumber(String phonenumber) {
         List<Contact> list = Database.query("SELECT c FROM Contact c WHERE c.phonenumber = :phone ORDER BY c.id", Contact.class, "phone", phonenumber);
         return list.isEmpty() ? null : list.get(0);
     }

@@ -34,7 +34,7 @@ public class ContactsValidator {
      * default names in the default group.
      */
     public static Contact getDefaultContact(String phonenumber) {
-        Contact c = phonenumber.isEmpty() ? null : ContactsDBManagement.getInstance().findContactsByPhoneNumber3(phonenumber);
+        Contact c = phonenumber.isEmpty() ? null : ContactsDBManagement.getInstance().findContactByPhoneNumber(phonenumber);
         if (c == null) {
             Preferences pref = NbPreferences.forModule(ContactsValidator.class);
             c = new Contact();

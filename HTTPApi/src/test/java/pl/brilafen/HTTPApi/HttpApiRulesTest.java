@@ -86,7 +86,7 @@ public class HttpApiRulesTest extends HttpTestBase {
         JsonObject o = find(c, "Contact", contact).getAsJsonObject("object");
         assertEquals("Before", o.get("firstname").getAsString());
         assertEquals(group, o.getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonObject("group").get("id").getAsInt());
-        assertNull(ContactsDBManagement.getInstance().findContactsByPhoneNumber3("600700904"));
+        assertNull(ContactsDBManagement.getInstance().findContactByPhoneNumber("600700904"));
     }
 
     @Test

@@ -114,7 +114,7 @@ public class IncommingMessagesTest {
 
     private static List<String> groups(String number) {
         List<String> names = new ArrayList<String>();
-        for (Contactgroup cg : ContactsDBManagement.getInstance().findContactsByPhoneNumber3(number).getGroups()) {
+        for (Contactgroup cg : ContactsDBManagement.getInstance().findContactByPhoneNumber(number).getGroups()) {
             names.add(cg.getGroupname());
         }
         Collections.sort(names);

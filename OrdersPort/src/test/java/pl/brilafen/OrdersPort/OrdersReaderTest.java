@@ -228,7 +228,7 @@ public class OrdersReaderTest {
         // Stored with its count.
         assertEquals(2, OrdersDBManagement.getInstance().findOhById(oh.getId()).getCount().intValue());
 
-        Contact anna = ContactsDBManagement.getInstance().findContactsByPhoneNumber3("600100401");
+        Contact anna = ContactsDBManagement.getInstance().findContactByPhoneNumber("600100401");
         assertEquals("Anna", anna.getFirstname());
         assertEquals("Nowak", anna.getSurname());
         assertEquals("Gdansk", anna.getCity());
@@ -255,7 +255,7 @@ public class OrdersReaderTest {
         drop("bare.xml", packet("Bare", "<phoneNumber>600100601</phoneNumber><phoneNumber>600100602</phoneNumber>"));
 
         assertEquals(Arrays.asList("600100601", "600100602"), numbers(tasks("Bare").get(0)));
-        Contact c = ContactsDBManagement.getInstance().findContactsByPhoneNumber3("600100602");
+        Contact c = ContactsDBManagement.getInstance().findContactByPhoneNumber("600100602");
         assertEquals(contacts.getString("defaultFirstname"), c.getFirstname());
         assertEquals(Arrays.asList(contacts.getString("defaultContactsgroup")), groupNames(c));
         // The packet is kept with the numbers turned into recipients marked as read.
@@ -280,7 +280,7 @@ public class OrdersReaderTest {
             pref.putBoolean("overrideContact", true);
         }
 
-        c = ContactsDBManagement.getInstance().findContactsByPhoneNumber3("600100701");
+        c = ContactsDBManagement.getInstance().findContactByPhoneNumber("600100701");
         assertEquals("Old", c.getFirstname());
         assertEquals(Arrays.asList(contacts.getString("defaultContactsgroup"), "Keep group"), groupNames(c));
         assertEquals(Arrays.asList("600100701"), numbers(tasks("Keep").get(0)));
