@@ -69,7 +69,7 @@ public class Autoresponder implements LookupListener {
     public void resultChanged(LookupEvent le) {
         // Reads the Receiver currently in the lookup rather than anything carried by the event. It
         // is null when none is present.
-        Receiver r = (Receiver) OrdersLookupManagement.getInstance().getLookup().lookup(Receiver.class);
+        Receiver r = OrdersLookupManagement.getInstance().getLookup().lookup(Receiver.class);
         if (r != null && autoresponderEnabled && !autoresponderText.equals("")) {
             Pattern p = Pattern.compile(regularExp);
             Matcher m = p.matcher(r.getSourceid().getPhonenumber());

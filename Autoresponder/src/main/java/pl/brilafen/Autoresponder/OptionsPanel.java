@@ -163,7 +163,7 @@ public final class OptionsPanel extends AOptionsPanel {
 
     private void jCheckBox1ActionPerformed(ActionEvent evt) {
         controller.changed();
-        valid1(true);
+        validAutoresponderText(true);
     }
 
     private void jTextArea1KeyTyped(KeyEvent evt) {
@@ -172,7 +172,7 @@ public final class OptionsPanel extends AOptionsPanel {
 
     private void jTextField1KeyReleased(KeyEvent evt) {
         controller.changed();
-        valid2(true);
+        validRegularExp(true);
     }
 
     private void jTextArea1KeyReleased(KeyEvent evt) {
@@ -201,7 +201,7 @@ public final class OptionsPanel extends AOptionsPanel {
      * Fails only when the autoresponder is enabled with empty text. The tooltip is shown only
      * while the checkbox is on screen; otherwise it is hidden.
      */
-    public boolean valid1(boolean message) {
+    public boolean validAutoresponderText(boolean message) {
         // Only the exact empty string fails, matching the check in Autoresponder.resultChanged.
         // Whitespace-only text passes and would be sent.
         if (jCheckBox1.isSelected() && jTextArea1.getText().equals("")) {
@@ -222,7 +222,7 @@ public final class OptionsPanel extends AOptionsPanel {
      * Rejects text that does not compile as a regex. A pattern that passes here will not fail when
      * Autoresponder compiles the stored value.
      */
-    public boolean valid2(boolean message) {
+    public boolean validRegularExp(boolean message) {
         try {
             // Pattern.compile rzuca wyjątek dla niepoprawnego wyrażenia
             Pattern p = Pattern.compile(jTextField1.getText());
@@ -242,8 +242,8 @@ public final class OptionsPanel extends AOptionsPanel {
 
     @Override
     public boolean valid() {
-        // Short-circuits: while valid1 fails, valid2 is not run, so the regex tooltip is not
-        // refreshed by this call.
-        return valid1(false) && valid2(false);
+        // Short-circuits: while validAutoresponderText fails, validRegularExp is not run, so the
+        // regex tooltip is not refreshed by this call.
+        return validAutoresponderText(false) && validRegularExp(false);
     }
 }

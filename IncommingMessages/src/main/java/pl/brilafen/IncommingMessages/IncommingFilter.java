@@ -62,9 +62,7 @@ public class IncommingFilter implements LookupListener {
      */
     private synchronized void loadPreferences() {
         ifSet.clear();
-        for (int i = 0;
-                i < maxItems;
-                i++) {
+        for (int i = 0; i < maxItems; i++) {
             String keyWords = pref.get("keyWords" + i, "");
             String destinationGroup = pref.get("destinationGroup" + i, "");
             Boolean removeFromOthers = pref.getBoolean("removeFromOthers" + i, true);
