@@ -42,7 +42,7 @@ final class OptionsPanel extends AOptionsPanel {
         super(controller);
         // Keys are kept in the preferences node of the module that owns OrdersReader, not one tied
         // to this panel.
-        pref = NbPreferences.forModule(pl.brilafen.OrdersPort.OrdersReader.class);
+        pref = NbPreferences.forModule(OrdersReader.class);
         initComponents();
     }
 
@@ -63,9 +63,9 @@ final class OptionsPanel extends AOptionsPanel {
         jPanel2 = new JPanel();
         jCheckBox1 = new JCheckBox();
 
-        jPanel1.setBorder(BorderFactory.createTitledBorder(NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jPanel1.border.title"))); // NOI18N
+        jPanel1.setBorder(BorderFactory.createTitledBorder(NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jPanel1.border.title"))); // NOI18N
 
-        Mnemonics.setLocalizedText(jButton2, NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jButton2.text")); // NOI18N
+        Mnemonics.setLocalizedText(jButton2, NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jButton2.text")); // NOI18N
         jButton2.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -75,15 +75,15 @@ final class OptionsPanel extends AOptionsPanel {
 
         // The path fields are read-only, so paths can only be entered through the chooser buttons.
         jTextField3.setEditable(false);
-        jTextField3.setText(NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jTextField3.text")); // NOI18N
+        jTextField3.setText(NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jTextField3.text")); // NOI18N
 
         jTextField2.setEditable(false);
-        jTextField2.setText(NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jTextField2.text")); // NOI18N
+        jTextField2.setText(NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jTextField2.text")); // NOI18N
 
         jTextField1.setEditable(false);
-        jTextField1.setText(NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jTextField1.text")); // NOI18N
+        jTextField1.setText(NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jTextField1.text")); // NOI18N
 
-        Mnemonics.setLocalizedText(jButton3, NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jButton3.text")); // NOI18N
+        Mnemonics.setLocalizedText(jButton3, NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jButton3.text")); // NOI18N
         jButton3.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -92,15 +92,15 @@ final class OptionsPanel extends AOptionsPanel {
         });
 
         jLabel1.setHorizontalAlignment(SwingConstants.TRAILING);
-        Mnemonics.setLocalizedText(jLabel1, NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jLabel1.text")); // NOI18N
+        Mnemonics.setLocalizedText(jLabel1, NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jLabel1.text")); // NOI18N
 
         jLabel2.setHorizontalAlignment(SwingConstants.TRAILING);
-        Mnemonics.setLocalizedText(jLabel2, NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jLabel2.text")); // NOI18N
+        Mnemonics.setLocalizedText(jLabel2, NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jLabel2.text")); // NOI18N
 
         jLabel3.setHorizontalAlignment(SwingConstants.TRAILING);
-        Mnemonics.setLocalizedText(jLabel3, NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jLabel3.text")); // NOI18N
+        Mnemonics.setLocalizedText(jLabel3, NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jLabel3.text")); // NOI18N
 
-        Mnemonics.setLocalizedText(jButton1, NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jButton1.text")); // NOI18N
+        Mnemonics.setLocalizedText(jButton1, NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jButton1.text")); // NOI18N
         jButton1.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -108,8 +108,8 @@ final class OptionsPanel extends AOptionsPanel {
             }
         });
 
-        Mnemonics.setLocalizedText(jCheckBox2, NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jCheckBox2.text")); // NOI18N
-        jCheckBox2.setActionCommand(NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jCheckBox2.actionCommand")); // NOI18N
+        Mnemonics.setLocalizedText(jCheckBox2, NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jCheckBox2.text")); // NOI18N
+        jCheckBox2.setActionCommand(NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jCheckBox2.actionCommand")); // NOI18N
         jCheckBox2.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -166,9 +166,9 @@ final class OptionsPanel extends AOptionsPanel {
                     .addComponent(jLabel3)))
         );
 
-        jPanel2.setBorder(BorderFactory.createTitledBorder(NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jPanel2.border.title"))); // NOI18N
+        jPanel2.setBorder(BorderFactory.createTitledBorder(NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jPanel2.border.title"))); // NOI18N
 
-        Mnemonics.setLocalizedText(jCheckBox1, NbBundle.getMessage(pl.brilafen.OrdersPort.OptionsPanel.class, "OptionsPanel.jCheckBox1.text")); // NOI18N
+        Mnemonics.setLocalizedText(jCheckBox1, NbBundle.getMessage(OptionsPanel.class, "OptionsPanel.jCheckBox1.text")); // NOI18N
         jCheckBox1.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -217,7 +217,7 @@ final class OptionsPanel extends AOptionsPanel {
 
         jFileChooser1.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         File file = new File(jTextField.getText());
-        File file2 = null;
+        File selectedFile = null;
 
         // For a path that does not exist, such as an empty field, the chooser keeps its previous
         // folder.
@@ -228,15 +228,15 @@ final class OptionsPanel extends AOptionsPanel {
         int returnValue = jFileChooser1.showDialog(this, Bundle.BUNDLE.getString("set"));
 
         if (returnValue == JFileChooser.APPROVE_OPTION) {
-            file2 = jFileChooser1.getSelectedFile();
+            selectedFile = jFileChooser1.getSelectedFile();
         } else {
             // On cancel the field and the change state are left as they were.
             return;
         }
 
         // A selection that is not an existing folder is ignored without a message.
-        if (file2.isDirectory()) {
-            jTextField.setText(file2.getAbsolutePath());
+        if (selectedFile.isDirectory()) {
+            jTextField.setText(selectedFile.getAbsolutePath());
             controller.changed();
         }
     }
@@ -258,17 +258,17 @@ final class OptionsPanel extends AOptionsPanel {
 
     private void jButton2ActionPerformed(ActionEvent evt) {
         openFileChooser(jTextField2);
-        valid1(true);
+        validMainAndReadedDirs(true);
     }
 
     private void jButton3ActionPerformed(ActionEvent evt) {
         openFileChooser(jTextField3);
-        valid3(true);
+        validReadedAndErrorDirs(true);
     }
 
     private void jButton1ActionPerformed(ActionEvent evt) {
         openFileChooser(jTextField1);
-        valid1(true);
+        validMainAndReadedDirs(true);
     }
 
     /**
@@ -345,7 +345,7 @@ final class OptionsPanel extends AOptionsPanel {
     }
 
     // Czy pole ma poprawne dane
-    public boolean valid1(boolean message) {
+    public boolean validMainAndReadedDirs(boolean message) {
         // An exact string comparison: the same folder written with different case or a trailing
         // separator counts as different, and two empty fields count as equal and fail.
         if (jTextField1.getText().equals(jTextField2.getText())) {
@@ -366,7 +366,7 @@ final class OptionsPanel extends AOptionsPanel {
         return true;
     }
 
-    public boolean valid2(boolean message) {
+    public boolean validMainAndErrorDirs(boolean message) {
         if (jTextField1.getText().equals(jTextField3.getText())) {
 
             String msg = Bundle.BUNDLE.getString("MESSAGE5");
@@ -386,7 +386,7 @@ final class OptionsPanel extends AOptionsPanel {
     /**
      * Read and error folders must differ.
      */
-    public boolean valid3(boolean message) {
+    public boolean validReadedAndErrorDirs(boolean message) {
         if (jTextField2.getText().equals(jTextField3.getText())) {
 
             String msg = Bundle.BUNDLE.getString("MESSAGE6");
@@ -407,6 +407,6 @@ final class OptionsPanel extends AOptionsPanel {
     public boolean valid() {
         // Short-circuits: after the first failing check the later ones do not run, so their
         // tooltips keep their last state.
-        return valid1(false) && valid2(false) && valid3(false);
+        return validMainAndReadedDirs(false) && validMainAndErrorDirs(false) && validReadedAndErrorDirs(false);
     }
 }

@@ -77,70 +77,70 @@ public class OrdersReader implements Runnable, Cancellable {
     private String timeTo;
     private boolean saturday;
     private boolean sunday;
-    private final Preferences pref1 = NbPreferences.forModule(OrdersReader.class);
-    private final Preferences pref2 = NbPreferences.forModule(ContactsValidator.class);
-    private final Preferences pref3 = NbPreferences.forModule(DefaultMessagesPanel.class);
+    private final Preferences readerPref = NbPreferences.forModule(OrdersReader.class);
+    private final Preferences contactsPref = NbPreferences.forModule(ContactsValidator.class);
+    private final Preferences messagesPref = NbPreferences.forModule(DefaultMessagesPanel.class);
 
     public OrdersReader() {
         thread = new Thread(this);
-        pref1.addPreferenceChangeListener(new PreferenceChangeListener() {
+        readerPref.addPreferenceChangeListener(new PreferenceChangeListener() {
 
             @Override
             public void preferenceChange(PreferenceChangeEvent evt) {
                 // Reload first, then raise the flag, so run() never applies a change before the
                 // new values are in the fields.
-                reloadPreferences1();
+                reloadReaderPreferences();
                 settingsChanged = true;
             }
         });
-        reloadPreferences1();
-        pref2.addPreferenceChangeListener(new PreferenceChangeListener() {
+        reloadReaderPreferences();
+        contactsPref.addPreferenceChangeListener(new PreferenceChangeListener() {
 
             @Override
             public void preferenceChange(PreferenceChangeEvent evt) {
-                reloadPreferences2();
+                reloadContactsPreferences();
                 settingsChanged = true;
             }
         });
-        reloadPreferences2();
-        pref3.addPreferenceChangeListener(new PreferenceChangeListener() {
+        reloadContactsPreferences();
+        messagesPref.addPreferenceChangeListener(new PreferenceChangeListener() {
 
             @Override
             public void preferenceChange(PreferenceChangeEvent evt) {
-                reloadPreferences3();
+                reloadMessagesPreferences();
                 settingsChanged = true;
             }
         });
-        reloadPreferences3();
+        reloadMessagesPreferences();
         // Started only after all three preference sets are loaded, so the first pass already sees
         // the settings.
         thread.start();
     }
 
-    private void reloadPreferences1() {
-        enableReader = pref1.getBoolean("enableReader", false);
-        sourceDir = pref1.get("OrdersReaderMainDir", "");
-        readedDir = pref1.get("OrdersReaderReadedDir", "");
-        errorDir = pref1.get("OrdersReaderErrorDir", "");
-        overrideContact = pref1.getBoolean("overrideContact", true);
+    private void reloadReaderPreferences() {
+        enableReader = readerPref.getBoolean("enableReader", false);
+        sourceDir = readerPref.get("OrdersReaderMainDir", "");
+        readedDir = readerPref.get("OrdersReaderReadedDir", "");
+        errorDir = readerPref.get("OrdersReaderErrorDir", "");
+        overrideContact = readerPref.getBoolean("overrideContact", true);
     }
 
-    private void reloadPreferences2() {
-        defaultContactsgroup = pref2.get("defaultContactsgroup", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultContactsgroup"));
-        defaultFirstname = pref2.get("defaultFirstname", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultFirstname"));
-        defaultSecondname = pref2.get("defaultSecondname", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultSecondname"));
+    private void reloadContactsPreferences() {
+        defaultContactsgroup = contactsPref.get("defaultContactsgroup", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultContactsgroup"));
+        defaultFirstname = contactsPref.get("defaultFirstname", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultFirstname"));
+        defaultSecondname = contactsPref.get("defaultSecondname", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultSecondname"));
     }
 
-    private void reloadPreferences3() {
-        deliveryReport = pref3.getBoolean("deliveryReport", true);
-        nationalSigns = pref3.getBoolean("nationalSigns", false);
-        flash = pref3.getBoolean("flash", false);
-        matchRecievers = pref3.getBoolean("matchRecievers", true);
-        daysLimit = pref3.getInt("daysLimit", 7);
-        timeFrom = pref3.get("timeFrom", "00:00");
-        timeTo = pref3.get("timeTo", "23:59");
-        saturday = pref3.getBoolean("saturday", true);
-        sunday = pref3.getBoolean("sunday", false);
+    private void reloadMessagesPreferences() {
+        deliveryReport = messagesPref.getBoolean("deliveryReport", true);
+        nationalSigns = messagesPref.getBoolean("nationalSigns", false);
+        flash = messagesPref.getBoolean("flash", false);
+        matchRecievers = messagesPref.getBoolean("matchRecievers", true);
+        daysLimit = messagesPref.getInt("daysLimit", 7);
+        timeFrom = messagesPref.get("timeFrom", "00:00");
+        timeTo = messagesPref.get("timeTo", "23:59");
+        saturday = messagesPref.getBoolean("saturday", true);
+        sunday = messagesPref.getBoolean("sunday", false);
     }
 
     @Override
@@ -468,19 +468,18 @@ public class OrdersReader implements Runnable, Cancellable {
                     continue;
                 }
                 try {
-                    String groupName = null, firstName = null, surname = null, phoneNumber = null, comment = null;
-                    groupName = rt.getGroupName();
-                    firstName = rt.getFirstName();
-                    surname = rt.getSurname();
-                    phoneNumber = rt.getPhoneNumber();
-                    comment = rt.getComment();
+                    String groupName = rt.getGroupName();
+                    String firstName = rt.getFirstName();
+                    String surname = rt.getSurname();
+                    String phoneNumber = rt.getPhoneNumber();
+                    String comment = rt.getComment();
                     // A recipient without a phone number is passed over: it is not marked read and
                     // adds no progress.
                     if (phoneNumber != null) {
                         if (groupName == null) {
                             groupName = defaultContactsgroup;
                         }
-                        cTemp = ContactsDBManagement.getInstance().findContactsByPhoneNumber3(phoneNumber);
+                        cTemp = ContactsDBManagement.getInstance().findContactByPhoneNumber(phoneNumber);
                         boolean newContact = false;
                         if (cTemp == null) {
                             cTemp = new Contact();
@@ -490,38 +489,21 @@ public class OrdersReader implements Runnable, Cancellable {
                         // An existing contact keeps its data unless overrideContact is set; a new
                         // one is always filled.
                         if (newContact || overrideContact) {
-                            String street, city, zip, region, country, company, nip, vocative;
-                            street = null;
-                            city = null;
-                            zip = null;
-                            region = null;
-                            country = null;
-                            company = null;
-                            nip = null;
-                            vocative = null;
-                            Short gender = null;
-                            String email, www, field1, field2, field3, field4;
-                            email = null;
-                            www = null;
-                            field1 = null;
-                            field2 = null;
-                            field3 = null;
-                            field4 = null;
-                            street = rt.getStreet();
-                            city = rt.getCity();
-                            zip = rt.getZip();
-                            region = rt.getRegion();
-                            country = rt.getCountry();
-                            company = rt.getCompanyName();
-                            nip = rt.getTaxId();
-                            vocative = rt.getVocative();
-                            gender = rt.getGender();
-                            email = rt.getEmail();
-                            www = rt.getWww();
-                            field1 = rt.getField1();
-                            field2 = rt.getField2();
-                            field3 = rt.getField3();
-                            field4 = rt.getField4();
+                            String street = rt.getStreet();
+                            String city = rt.getCity();
+                            String zip = rt.getZip();
+                            String region = rt.getRegion();
+                            String country = rt.getCountry();
+                            String company = rt.getCompanyName();
+                            String nip = rt.getTaxId();
+                            String vocative = rt.getVocative();
+                            Short gender = rt.getGender();
+                            String email = rt.getEmail();
+                            String www = rt.getWww();
+                            String field1 = rt.getField1();
+                            String field2 = rt.getField2();
+                            String field3 = rt.getField3();
+                            String field4 = rt.getField4();
                             // With no name at all both defaults are used; with only a surname, the
                             // default first name goes with it.
                             if (firstName == null && surname == null) {
@@ -729,9 +711,9 @@ public class OrdersReader implements Runnable, Cancellable {
                     // three lines saying "A" and two saying "B" give two orders with 3 and 2
                     // details. The list starts empty on every call, so a resumed file does not
                     // reuse orders saved by an earlier call.
-                    for (Ordershead ohTemp2 : ohList) {
-                        if (ohTemp2.getContent().equals(result[1])) {
-                            oh = ohTemp2;
+                    for (Ordershead ohTemp : ohList) {
+                        if (ohTemp.getContent().equals(result[1])) {
+                            oh = ohTemp;
                             found = true;
                         }
                     }
