@@ -90,8 +90,8 @@ public final class OptionsPanel extends AOptionsPanel {
             @Override
             public void keyReleased(KeyEvent evt) {
                 controller.changed();
-                valid1(true);
-                valid2(true);
+                validPorts(true);
+                validUser(true);
             }
         };
         jTextField1.addKeyListener(keyListener);
@@ -217,7 +217,7 @@ public final class OptionsPanel extends AOptionsPanel {
     /**
      * Both ports must be numbers from 1 to 65535.
      */
-    public boolean valid1(boolean message) {
+    public boolean validPorts(boolean message) {
         boolean ok = true;
         for (JTextField field : new JTextField[]{jTextField1, jTextField2}) {
             try {
@@ -237,7 +237,7 @@ public final class OptionsPanel extends AOptionsPanel {
     /**
      * The user name must not be empty.
      */
-    public boolean valid2(boolean message) {
+    public boolean validUser(boolean message) {
         if (jTextField3.getText().trim().equals("")) {
             Util.showToolTip(Bundle.BUNDLE.getString("emptyUser"), jTextField3);
             return false;
@@ -248,6 +248,6 @@ public final class OptionsPanel extends AOptionsPanel {
 
     @Override
     public boolean valid() {
-        return valid1(false) & valid2(false);
+        return validPorts(false) & validUser(false);
     }
 }

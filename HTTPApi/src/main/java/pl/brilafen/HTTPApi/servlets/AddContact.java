@@ -23,14 +23,12 @@ public class AddContact extends Add {
 
   @Override
   protected String[] getExclusionFields() {
-    String[] ef = {"contact"};
-    return ef;
+    return new String[]{"contact"};
   }
 
   @Override
   protected Class[] getExclusionClasses() {
-    Class[] ec = {Contactgroup.class};
-    return ec;
+    return new Class[]{Contactgroup.class};
   }
 
 }

@@ -21,11 +21,11 @@ public class AddContactgroup extends Add {
 
   @Override
   protected boolean saveAction() {
-    Contactgroup cg = ((Contactgroup) object);
+    Contactgroup cg = (Contactgroup) object;
     cg.setEntrydate(new Date());
     object = OrdersDBManagement.getInstance().saveItem(object);
     if (object != null) {
-      ContactsLookupManagement.getInstance().addContactsgroup(((Contactgroup) object));
+      ContactsLookupManagement.getInstance().addContactsgroup((Contactgroup) object);
       return true;
     }
     return false;

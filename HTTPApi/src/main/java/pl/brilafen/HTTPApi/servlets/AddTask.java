@@ -50,14 +50,12 @@ public class AddTask extends Add {
 
   @Override
   protected String[] getExclusionFields() {
-    String[] ef = {"ctgListC", "contact"};
-    return ef;
+    return new String[]{"ctgListC", "contact"};
   }
 
   @Override
   protected Class[] getExclusionClasses() {
-    Class[] ec = {Ordersdet.class};
-    return ec;
+    return new Class[]{Ordersdet.class};
   }
 
 }

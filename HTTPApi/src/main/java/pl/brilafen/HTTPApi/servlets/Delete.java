@@ -99,9 +99,9 @@ public class Delete extends BaseObject {
       for (Object objectTemp : objects) {
         list.add((OrderRemovable) objectTemp);
       }
-      DeleteRemovableAction dca = new DeleteRemovableAction(list);
-      dca.setSilent(true);
-      dca.actionPerformed(null);
+      DeleteRemovableAction dra = new DeleteRemovableAction(list);
+      dra.setSilent(true);
+      dra.actionPerformed(null);
       return true;
     }
     return false;
@@ -193,9 +193,9 @@ public class Delete extends BaseObject {
       Integer option = (Integer) Util.getRequestValue(request, "option", "", Integer.class, DeleteContactsPanel.RESTRICT);
 
       out.println("<p class=\"question\">");
-      out.println("<input type=\"radio\" name=\"option\" value=\"0\" " + (option.intValue() == 0 ? "checked" : "") + ">" + bundle.getString("DeleteContactsPanel.jRadioButton3.text") + "<br>");
-      out.println("<input type=\"radio\" name=\"option\" value=\"1\" " + (option.intValue() == 1 ? "checked" : "") + ">" + bundle.getString("DeleteContactsPanel.jRadioButton2.text") + "<br>");
-      out.println("<input type=\"radio\" name=\"option\" value=\"2\" " + (option.intValue() == 2 ? "checked" : "") + ">" + bundle.getString("DeleteContactsPanel.jRadioButton1.text") + "<br>");
+      out.println("<input type=\"radio\" name=\"option\" value=\"" + DeleteContactsPanel.RESTRICT + "\" " + (option.intValue() == DeleteContactsPanel.RESTRICT ? "checked" : "") + ">" + bundle.getString("DeleteContactsPanel.jRadioButton3.text") + "<br>");
+      out.println("<input type=\"radio\" name=\"option\" value=\"" + DeleteContactsPanel.UNLINK + "\" " + (option.intValue() == DeleteContactsPanel.UNLINK ? "checked" : "") + ">" + bundle.getString("DeleteContactsPanel.jRadioButton2.text") + "<br>");
+      out.println("<input type=\"radio\" name=\"option\" value=\"" + DeleteContactsPanel.CASCADE + "\" " + (option.intValue() == DeleteContactsPanel.CASCADE ? "checked" : "") + ">" + bundle.getString("DeleteContactsPanel.jRadioButton1.text") + "<br>");
       out.println("</p>");
     }
   }

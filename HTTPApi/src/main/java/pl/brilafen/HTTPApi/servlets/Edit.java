@@ -151,7 +151,7 @@ public abstract class Edit extends Find {
 					returnValue = false;
 				}
 			}
-			else if(!(value instanceof Sim) && !printTableFieldHTML(request, field, object)) {
+			else if(!(value instanceof Sim) && !setFieldFromRequest(request, field, object)) {
 				returnValue = false;
 			}			
 		}
@@ -265,7 +265,7 @@ public abstract class Edit extends Find {
 						else if(recipients != null && !recipients.equals("")) {
 							String[] recipientsArray = recipients.split(",");
 							for(final String phoneNumber : recipientsArray) {
-								Contact cTemp = ContactsDBManagement.getInstance().findContactsByPhoneNumber3(phoneNumber);
+								Contact cTemp = ContactsDBManagement.getInstance().findContactByPhoneNumber(phoneNumber);
 								if(cTemp == null) {
 									cTemp = ContactsValidator.getDefaultContact(phoneNumber);
 								}
@@ -284,7 +284,7 @@ public abstract class Edit extends Find {
 					return false;
 				}	
 			}
-			else if(!printTableFieldHTML(request, field, object)) {
+			else if(!setFieldFromRequest(request, field, object)) {
 				return false;
 			}
 		}
@@ -296,7 +296,7 @@ public abstract class Edit extends Find {
 	 * Sets the field from the request parameter of its name. A value that cannot be set gives
 	 * false and leaves in validator the field that refused it.
 	 */
-	private boolean printTableFieldHTML(final HttpServletRequest request, Field field, final Object object) throws IOException {
+	private boolean setFieldFromRequest(final HttpServletRequest request, Field field, final Object object) throws IOException {
 		
 		String name = Reflect.getName(field);			
 		if(request.getParameter(name) != null) {
@@ -333,7 +333,7 @@ public abstract class Edit extends Find {
 	    			System.out.println("");
 	    		}
   			}
-			catch(Exception nsme) {
+			catch(Exception e) {
 				System.out.println("");
 				validator = new ValidatorNotEmpty(field, null);
 				return false;

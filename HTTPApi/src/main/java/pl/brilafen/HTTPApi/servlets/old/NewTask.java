@@ -63,18 +63,18 @@ public class NewTask extends HttpServlet {
     @Override
     public void init() throws ServletException {
         
-        Preferences pref1 = NbPreferences.forModule(ContactsValidator.class);
-        defaultContactsgroup = pref1.get("defaultContactsgroup", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultContactsgroup"));
-        defaultFirstname = pref1.get("defaultFirstname", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultFirstname"));
-        defaultSecondname = pref1.get("defaultSecondname", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultSecondname"));
+        Preferences contactsPref = NbPreferences.forModule(ContactsValidator.class);
+        defaultContactsgroup = contactsPref.get("defaultContactsgroup", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultContactsgroup"));
+        defaultFirstname = contactsPref.get("defaultFirstname", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultFirstname"));
+        defaultSecondname = contactsPref.get("defaultSecondname", ResourceBundle.getBundle("pl/brilafen/ContactsManagement/Bundle").getString("defaultSecondname"));
 
-        Preferences pref2 = NbPreferences.forModule(DefaultMessagesPanel.class);
-        deliveryReport = Boolean.parseBoolean(pref2.get("deliveryReport", "true"));
-        nationalSigns = Boolean.parseBoolean(pref2.get("nationalSigns", "false"));
-        flash = Boolean.parseBoolean(pref2.get("flash", "false"));
-        matchResponses = Boolean.parseBoolean(pref2.get("matchRecievers", "true"));
+        Preferences messagesPref = NbPreferences.forModule(DefaultMessagesPanel.class);
+        deliveryReport = Boolean.parseBoolean(messagesPref.get("deliveryReport", "true"));
+        nationalSigns = Boolean.parseBoolean(messagesPref.get("nationalSigns", "false"));
+        flash = Boolean.parseBoolean(messagesPref.get("flash", "false"));
+        matchResponses = Boolean.parseBoolean(messagesPref.get("matchRecievers", "true"));
 
-        pref1.addPreferenceChangeListener(new PreferenceChangeListener() {
+        contactsPref.addPreferenceChangeListener(new PreferenceChangeListener() {
 
             @Override
             public void preferenceChange(PreferenceChangeEvent evt) {
@@ -90,7 +90,7 @@ public class NewTask extends HttpServlet {
             }
         });
 
-        pref2.addPreferenceChangeListener(new PreferenceChangeListener() {
+        messagesPref.addPreferenceChangeListener(new PreferenceChangeListener() {
 
             @Override
             public void preferenceChange(PreferenceChangeEvent evt) {
@@ -205,8 +205,7 @@ public class NewTask extends HttpServlet {
                 ohTemp.setSourceId(TerminalsDBManagement.getInstance().findSimById(1));
 
                 if(activityLocal != null) {
-                    boolean activityBoolean = Boolean.parseBoolean(activityLocal);
-                    ohTemp.setActive(activityBoolean);
+                    ohTemp.setActive(Boolean.parseBoolean(activityLocal));
                 }
 
                 if (priorityLocal != null) {
@@ -216,23 +215,19 @@ public class NewTask extends HttpServlet {
                 }
 
                 if(deliveryReportLocal != null) {
-                    boolean deliveryReportBoolean = Boolean.parseBoolean(deliveryReportLocal);
-                    ohTemp.setReportable(deliveryReportBoolean);
+                    ohTemp.setReportable(Boolean.parseBoolean(deliveryReportLocal));
                 }
 
                 if (nationalSignsLocal != null) {
-                    boolean nationalSignsBoolean = Boolean.parseBoolean(nationalSignsLocal);
-                    ohTemp.setPdu(nationalSignsBoolean);
+                    ohTemp.setPdu(Boolean.parseBoolean(nationalSignsLocal));
                 }
 
                 if (flashLocal != null) {
-                    boolean flashBoolean = Boolean.parseBoolean(flashLocal);
-                    ohTemp.setFlash(flashBoolean);
+                    ohTemp.setFlash(Boolean.parseBoolean(flashLocal));
                 }
 
                 if (matchResponsesLocal != null) {
-                    boolean matchResponsesBoolean = Boolean.parseBoolean(matchResponsesLocal);
-                    ohTemp.setReceivable(matchResponsesBoolean);
+                    ohTemp.setReceivable(Boolean.parseBoolean(matchResponsesLocal));
                 }
 
                 if (senderLocal != null) {
@@ -250,8 +245,7 @@ public class NewTask extends HttpServlet {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 if(!dateFromLocal.equals("")) {
                     try {
-                        Date dateFromDate = sdf.parse(dateFromLocal);
-                        ohTemp.getPropagationid().setPropagationdatefrom(dateFromDate);
+                        ohTemp.getPropagationid().setPropagationdatefrom(sdf.parse(dateFromLocal));
                     } catch(Exception e) {
                         System.out.println(e);
                         throw e;
@@ -259,8 +253,7 @@ public class NewTask extends HttpServlet {
                 }
                 if(!dateToLocal.equals("")) {
                     try {
-                        Date dateToDate = sdf.parse(dateToLocal);
-                        ohTemp.getPropagationid().setPropagationdateto(dateToDate);
+                        ohTemp.getPropagationid().setPropagationdateto(sdf.parse(dateToLocal));
                     } catch(Exception e) {
                         System.out.println(e);
                         throw e;
@@ -269,8 +262,7 @@ public class NewTask extends HttpServlet {
                 SimpleDateFormat stf = new SimpleDateFormat("HH:mm");
                 if(!timeFromLocal.equals("")) {
                     try {
-                        Date timeFromDate = stf.parse(timeFromLocal);
-                        ohTemp.getPropagationid().setPropagationtimefrom(timeFromDate);
+                        ohTemp.getPropagationid().setPropagationtimefrom(stf.parse(timeFromLocal));
                     } catch(Exception e) {
                         System.out.println(e);
                         throw e;
@@ -278,20 +270,17 @@ public class NewTask extends HttpServlet {
                 }
                 if(!timeToLocal.equals("")) {
                     try {
-                        Date timeToDate = stf.parse(timeToLocal);
-                        ohTemp.getPropagationid().setPropagationtimeto(timeToDate);
+                        ohTemp.getPropagationid().setPropagationtimeto(stf.parse(timeToLocal));
                     } catch(Exception e) {
                         System.out.println(e);
                         throw e;
                     }
                 }
                 if(saturdayLocal != null) {
-                    boolean saturdayBoolean = Boolean.parseBoolean(saturdayLocal);
-                    ohTemp.getPropagationid().setSaturdayexclude(!saturdayBoolean);
+                    ohTemp.getPropagationid().setSaturdayexclude(!Boolean.parseBoolean(saturdayLocal));
                 }
                 if(sundayLocal != null) {
-                    boolean sundayBoolean = Boolean.parseBoolean(sundayLocal);
-                    ohTemp.getPropagationid().setSundayexclude(!sundayBoolean);
+                    ohTemp.getPropagationid().setSundayexclude(!Boolean.parseBoolean(sundayLocal));
                 }
 
                 ohTemp.setFromfile((short) 2);
@@ -300,7 +289,7 @@ public class NewTask extends HttpServlet {
 
                 String[] recipientsArray = recipients.split(",");
                 for(String phoneNumber: recipientsArray) {
-                    Contact cTemp = ContactsDBManagement.getInstance().findContactsByPhoneNumber3(phoneNumber);
+                    Contact cTemp = ContactsDBManagement.getInstance().findContactByPhoneNumber(phoneNumber);
                     if(cTemp == null)
                         cTemp = ContactsValidator.getDefaultContact(phoneNumber);
 

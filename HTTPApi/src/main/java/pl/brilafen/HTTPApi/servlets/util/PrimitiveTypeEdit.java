@@ -93,18 +93,17 @@ public class PrimitiveTypeEdit {
             Sim sim = (Sim) value;
             String output = "";
             output += "<select name=\"" + key + "\">";
-            String toString;
-            toString = "wysyłanie ze wszystkich";
+            String label = "wysyłanie ze wszystkich";
             List<Sim> sList = TerminalsDBManagement.getInstance().getSimsFromDB();
             for (Sim simTemp : sList) {
                 if (simTemp.getId() > 1) {
-                    toString = simTemp.toString();
+                    label = simTemp.toString();
                 }
                 if (simTemp == sim) {
-                    output += "<option value=\"" + simTemp.getId() + "\" selected>" + escapeHtml(toString) + "</option>";
+                    output += "<option value=\"" + simTemp.getId() + "\" selected>" + escapeHtml(label) + "</option>";
 
                 } else {
-                    output += "<option value=\"" + simTemp.getId() + "\">" + escapeHtml(toString) + "</option>";
+                    output += "<option value=\"" + simTemp.getId() + "\">" + escapeHtml(label) + "</option>";
                 }
             }
             output += "</select>";

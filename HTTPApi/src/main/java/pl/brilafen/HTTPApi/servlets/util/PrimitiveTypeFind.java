@@ -98,19 +98,19 @@ public class PrimitiveTypeFind {
         }
 
         if (key.equals("entrydate")) {
-            return pl.brilafen.HTTPApi.servlets.util.DateFormat.getDefault().format(value);
+            return DateFormat.getDefault().format(value);
         }
 
         if (key.equals("senttime")) {
-            return pl.brilafen.HTTPApi.servlets.util.DateFormat.getDefault().format(value);
+            return DateFormat.getDefault().format(value);
         }
 
         if (key.equals("propagationtimefrom") || key.equals("propagationtimeto")) {
-            return pl.brilafen.HTTPApi.servlets.util.DateFormat.getTime().format(value);
+            return DateFormat.getTime().format(value);
         }
 
         if (key.equals("propagationdatefrom") || key.equals("propagationdateto")) {
-            return pl.brilafen.HTTPApi.servlets.util.DateFormat.getDate().format(value);
+            return DateFormat.getDate().format(value);
         }
 
         if (key.equals("subtasks")) {

@@ -17,10 +17,10 @@ public class Util {
 
     public static String getWord(int qty) {
         String output = "";
-        int numberrr = qty % 10;
+        int lastDigit = qty % 10;
         if (qty == 1) {
             output += " wiersz...";
-        } else if (numberrr > 1 && numberrr < 5 && (qty % 100 < 12 || qty % 100 > 14)) {
+        } else if (lastDigit > 1 && lastDigit < 5 && (qty % 100 < 12 || qty % 100 > 14)) {
             output += " wiersze...";
         } else {
             output += " wierszy...";
@@ -29,7 +29,7 @@ public class Util {
     }
 
     public static boolean isTransient(Field field) {
-        Transient transientAnnotation = (Transient) field.getAnnotation(Transient.class);
+        Transient transientAnnotation = field.getAnnotation(Transient.class);
         if (transientAnnotation == null) {
             return false;
         }
@@ -37,7 +37,7 @@ public class Util {
     }
 
     public static boolean isOptional(Field field) {
-        Basic basic = (Basic) field.getAnnotation(Basic.class);
+        Basic basic = field.getAnnotation(Basic.class);
         if (basic == null) {
             return true;
         } else {
@@ -54,7 +54,7 @@ public class Util {
     }
 
     public static boolean isReadOnly(Field field) {
-        ReadOnly readOnly = (ReadOnly) field.getAnnotation(ReadOnly.class);
+        ReadOnly readOnly = field.getAnnotation(ReadOnly.class);
         if (readOnly == null) {
             return false;
         } else {
@@ -87,7 +87,7 @@ public class Util {
                 localFieldName = serializedName.value();
             }
             if (localFieldName.equals(fieldName)) {
-                Transient transientAnnotation = (Transient) field.getAnnotation(Transient.class);
+                Transient transientAnnotation = field.getAnnotation(Transient.class);
                 if (transientAnnotation == null) {
                     return false;
                 }
@@ -98,11 +98,11 @@ public class Util {
     }
 
     public static Field[] getFields(Object object) {
-        Field[] fields1 = object.getClass().getSuperclass().getDeclaredFields();
-        Field[] fields2 = object.getClass().getDeclaredFields();
-        Field[] fields = new Field[fields1.length + fields2.length];
-        System.arraycopy(fields1, 0, fields, 0, fields1.length);
-        System.arraycopy(fields2, 0, fields, fields1.length, fields2.length);
+        Field[] inheritedFields = object.getClass().getSuperclass().getDeclaredFields();
+        Field[] declaredFields = object.getClass().getDeclaredFields();
+        Field[] fields = new Field[inheritedFields.length + declaredFields.length];
+        System.arraycopy(inheritedFields, 0, fields, 0, inheritedFields.length);
+        System.arraycopy(declaredFields, 0, fields, inheritedFields.length, declaredFields.length);
         return fields;
     }
 
