@@ -43,7 +43,6 @@ public class Autoresponder implements LookupListener {
     }
 
     private Autoresponder() {
-        pref = NbPreferences.forModule(Autoresponder.class);
         // Any change to this module's preferences reloads all three settings, so values stored
         // from OptionsPanel take effect without a restart.
         pref.addPreferenceChangeListener(new PreferenceChangeListener() {
